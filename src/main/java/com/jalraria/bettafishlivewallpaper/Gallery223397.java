@@ -340,7 +340,7 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 					// The position is kept in a field so that onRequestPermissionsResult can
 					// resume with the same photo after the permission dialog.
 					selectedPosition = menuItemIndex;
-					if (android.support.v4.content.a_2.checkSelfPermission(this,
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 							android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -361,11 +361,11 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 								}
 							};
 
-							new android.support.v7.app.c.a_2(this)
-									.b(message)
-									.a(onClickListener)
-									.b(onClickListener)
-									.a()
+							new android.app.AlertDialog.Builder(this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, onClickListener)
+									.setNegativeButton(android.R.string.cancel, onClickListener)
+									.create()
 									.show();
 							return true;
 						}

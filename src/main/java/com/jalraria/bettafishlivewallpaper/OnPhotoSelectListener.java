@@ -1,0 +1,5 @@
+package com.jalraria.bettafishlivewallpaper;
+
+public interface OnPhotoSelectListener {
+	void onPhotoSelected(int index);
+}
