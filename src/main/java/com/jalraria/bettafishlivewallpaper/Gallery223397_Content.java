@@ -1,11 +1,8 @@
 package com.jalraria.bettafishlivewallpaper;
 
-import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Shows the photo that was tapped in Gallery223397, at the position given in "index_position".
@@ -39,22 +36,13 @@ public class Gallery223397_Content extends AndromoActivity {
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery223397_photo_files);
 		// The same asset folder as Gallery223397.photoPath.
 		String photoPath = "Gallery223397/gallery_1055593_911265_223397/" + photoFiles[index];
-		InputStream is = null;
-		try {
-			is = getAssets().open(photoPath);
-			((ImageView) findViewById(R.id.photo)).setImageBitmap(BitmapFactory.decodeStream(is));
-		}
-		catch (IOException e) {
-			e.printStackTrace();
-		}
-		finally {
-			try {
-				if (is != null) {
-					is.close();
-				}
-			}
-			catch (IOException e) {
-			}
+		// Decoded off the main thread by the loader that the grid's thumbnails share.
+		ImageView photo = (ImageView) findViewById(R.id.photo);
+		photo.setTag(photoPath);
+		BitmapDrawable cachedBitmap = ImageLoader.getInstance(this).loadBitmap(photoPath, new ThumbnailLoadCallback(photo, photoPath));
+		if (cachedBitmap != null) {
+			photo.setImageDrawable(cachedBitmap);
+			photo.setTag(null);
 		}
 	}
 }

@@ -66,20 +66,19 @@ public class Gallery223397Test {
 		gallery = Robolectric.buildActivity(Gallery223397.class, launch).setup().get();
 		grid = (RecyclerView) gallery.findViewById(R.id.recycler);
 		wallpaperDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Betta Fish Live Wallpaper FREE");
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!thumbnailsLoaded() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			idleUntilShown((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail));
 		}
 	}
 
-	private boolean thumbnailsLoaded() {
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
-				return false;
-			}
+	/** The loader decodes in the background and hands the drawable on through the main looper. */
+	private static void idleUntilShown(ImageView view) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (view.getDrawable() == null && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
 		}
-		return grid.getChildCount() > 0;
 	}
 
 	private Bitmap decodeAsset(String photo) throws IOException {
@@ -148,7 +147,9 @@ public class Gallery223397Test {
 		assertEquals(1, opened.getIntExtra("index_position", -1));
 
 		Gallery223397_Content content = Robolectric.buildActivity(Gallery223397_Content.class, opened).setup().get();
-		Bitmap shown = ((BitmapDrawable) ((ImageView) content.findViewById(R.id.photo)).getDrawable()).getBitmap();
+		ImageView photo = (ImageView) content.findViewById(R.id.photo);
+		idleUntilShown(photo);
+		Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
 		assertTrue(shown.sameAs(decodeAsset(PHOTOS[1])));
 		assertEquals(app.getString(R.string.Gallery223397_activity_title), content.getTitle());
 	}
