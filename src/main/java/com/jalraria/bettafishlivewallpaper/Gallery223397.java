@@ -112,14 +112,14 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 				}
 				if (outputFile != null) {
 					try {
-						// An IOException here is only logged, so the URI of the intended copy is
-						// still returned.
+						// An IOException here is logged and null is returned, as no copy was written.
 						copyAssetToFile(getResources().getAssets().openFd(photoPath), outputFile);
 						// Asks the media scanner to index the new file so gallery apps can see it.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
 					}
 					catch (IOException ex) {
 						ex.printStackTrace();
+						outputUri = null;
 					}
 				}
 				return outputUri;
@@ -211,6 +211,10 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 					Uri f = null;
 
 					f = copyPhotoToGallery(index, true);
+					if (f == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 
 					File imageFile = new File(f.getPath());
 					String imagePath = imageFile.getAbsolutePath();
@@ -235,6 +239,9 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 							values.put(MediaStore.Images.Media.DATA, imagePath);
 							imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+					}
+					if (cursor != null) {
+						cursor.close();
 					}
 					if (null != imageUri) {
 						Intent intentSetAs = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -263,7 +270,11 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 											InputStream is2 = this.getResources().getAssets().open(photoPath);
 
 											WallpaperManager mgr = WallpaperManager.getInstance(this);
-											mgr.setStream(is2);
+											try {
+												mgr.setStream(is2);
+											} finally {
+												is2.close();
+											}
 											getString(R.string.Gallery223397_activity_title);
 										}
 										catch (IOException e2) {
@@ -287,7 +298,11 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 					InputStream is = this.getResources().getAssets().open(photoName);
 
 					WallpaperManager mgr = WallpaperManager.getInstance(this);
-					mgr.setStream(is);
+					try {
+						mgr.setStream(is);
+					} finally {
+						is.close();
+					}
 					getString(R.string.Gallery223397_activity_title);
 				} catch (IOException e) {
 					awaitingWallpaperResult = false;
