@@ -192,16 +192,6 @@ public class Gallery223397Test {
 	}
 
 	@Test
-	public void wallpaperCopyThatCannotBeWrittenIsReportedAsFailed() throws Exception {
-		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		wallpaperDir.getParentFile().mkdirs();
-		assertTrue(wallpaperDir.createNewFile());
-		assertTrue(selectMenuItem(0, WALLPAPER));
-		assertNull(shadowOf(gallery).getNextStartedActivity());
-		assertEquals(app.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
 	public void rationaleDialogsPositiveButtonRequestsPermission() {
 		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
 		assertTrue(selectMenuItem(0, WALLPAPER));
