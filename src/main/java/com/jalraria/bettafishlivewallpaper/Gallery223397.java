@@ -441,7 +441,7 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 	public void refreshAds()
 	{
 		super.refreshAds();
-		AdManager.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.loadAds(this, findViewById(R.id.contentAdLayout));
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -458,7 +458,7 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 
 		setupLayout();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -468,7 +468,7 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 			// the width 250. On a 1080x1920 display it stays 3 columns of 360.
 			columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			spanCount = display.getWidth() / columnWidth;
-			if (spanCount < (double)display.getWidth() / (double)columnWidth) {
+			if (spanCount < (double)display.getWidth() / columnWidth) {
 				spanCount = spanCount + 1;
 			}
 			columnWidth = display.getWidth() / spanCount;
@@ -507,7 +507,7 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 			}
 			recyclerView.setAdapter(photoAdapter);
 		}
-		AdManager.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.loadAds(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -608,7 +608,7 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 				if (Gallery223397.wallpaperEnabled || Gallery223397.shareEnabled) {
 					view.setOnCreateContextMenuListener(this);
 				}
-				this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				this.thumbnail = view.findViewById(R.id.thumbnail);
 				if(this.thumbnail != null) {
 					// Thumbnails are square, sized to the column width computed in onCreate.
 					this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));

@@ -37,7 +37,7 @@ public class Gallery223397_Content extends AndromoActivity {
 		// The same asset folder as Gallery223397.photoPath.
 		String photoPath = "Gallery223397/gallery_1055593_911265_223397/" + photoFiles[index];
 		// Decoded off the main thread by the loader that the grid's thumbnails share.
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		photo.setTag(photoPath);
 		BitmapDrawable cachedBitmap = ImageLoader.getInstance(this).loadBitmap(photoPath, new ThumbnailLoadCallback(photo, photoPath));
 		if (cachedBitmap != null) {

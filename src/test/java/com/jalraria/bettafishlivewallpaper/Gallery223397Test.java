@@ -64,11 +64,11 @@ public class Gallery223397Test {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(Gallery223397.class.getName(), launch.getComponent().getClassName());
 		gallery = Robolectric.buildActivity(Gallery223397.class, launch).setup().get();
-		grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+		grid = gallery.findViewById(R.id.recycler);
 		wallpaperDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Betta Fish Live Wallpaper FREE");
 		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			idleUntilShown((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail));
+			idleUntilShown(grid.getChildAt(i).findViewById(R.id.thumbnail));
 		}
 	}
 
@@ -123,7 +123,7 @@ public class Gallery223397Test {
 		assertEquals(PHOTOS.length, grid.getAdapter().getItemCount());
 		assertEquals(PHOTOS.length, grid.getChildCount());
 		for (int i = 0; i < PHOTOS.length; i++) {
-			ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+			ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
 			Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
 			assertTrue(PHOTOS[i], shown.sameAs(decodeAsset(PHOTOS[i])));
 			assertFalse(shown.sameAs(decodeAsset(PHOTOS[(i + 1) % PHOTOS.length])));
@@ -147,7 +147,7 @@ public class Gallery223397Test {
 		assertEquals(1, opened.getIntExtra("index_position", -1));
 
 		Gallery223397_Content content = Robolectric.buildActivity(Gallery223397_Content.class, opened).setup().get();
-		ImageView photo = (ImageView) content.findViewById(R.id.photo);
+		ImageView photo = content.findViewById(R.id.photo);
 		idleUntilShown(photo);
 		Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
 		assertTrue(shown.sameAs(decodeAsset(PHOTOS[1])));
