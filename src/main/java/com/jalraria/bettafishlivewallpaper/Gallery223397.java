@@ -89,7 +89,7 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 				String folderName = "Betta Fish Live Wallpaper FREE";
 				// API 8 introduced getExternalStoragePublicDirectory. Older builds assemble the
 				// Pictures path by hand.
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 					directory = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), File.separator + folderName);
 				} else {
 					directory = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + folderName);
@@ -203,7 +203,7 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 			return;
 		}
 		// Older devices without set-as support get the wallpaper set directly
-		if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSetAsSupported()) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isSetAsSupported()) {
 			if (true == wallpaperEnabled) {
 				String photoPath = photoPath(index);
 
@@ -341,9 +341,9 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int menuItemIndex = item.getItemId();
-		// A holder that is not bound reports position -1, so a menu item added with that id is
+		// A holder that is not bound reports RecyclerView.NO_POSITION (-1), so a menu item added with that id is
 		// passed to the superclass instead of being used as a photo index.
-		if(menuItemIndex == -1) {
+		if(menuItemIndex == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		// Group ids match the ones the view holder passes to menu.add: 1 is set as wallpaper, 3 is
