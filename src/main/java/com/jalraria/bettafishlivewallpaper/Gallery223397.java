@@ -208,9 +208,7 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 				String photoPath = photoPath(index);
 
 				if (photoPath != "") {
-					Uri f = null;
-
-					f = copyPhotoToGallery(index, true);
+					Uri f = copyPhotoToGallery(index, true);
 					if (f == null) {
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						return;
@@ -252,7 +250,6 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 						Intent chooser = Intent.createChooser(intentSetAs, getString(R.string.set_as_chooser_title));
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-						getString(R.string.Gallery223397_activity_title);
 						try {
 							startActivity(chooser);
 						}
@@ -275,7 +272,6 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 											} finally {
 												is2.close();
 											}
-											getString(R.string.Gallery223397_activity_title);
 										}
 										catch (IOException e2) {
 											awaitingWallpaperResult = false;
@@ -303,7 +299,6 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 					} finally {
 						is.close();
 					}
-					getString(R.string.Gallery223397_activity_title);
 				} catch (IOException e) {
 					awaitingWallpaperResult = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -317,7 +312,7 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 		try {
 			// The detail activity is found by name. If that class is missing, the tap does
 			// nothing.
-			Class<?> clasz = Class.forName("com.jalraria.bettafishlivewallpaper." + "Gallery223397" + "_" + "Content");
+			Class<?> clasz = Class.forName("com.jalraria.bettafishlivewallpaper.Gallery223397_Content");
 			Intent mIntent = new Intent(this, clasz);
 			mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The detail activity reads the tapped adapter position from this extra.
@@ -332,8 +327,7 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 		@Override
 		public final void onReceive(Context context, Intent intent) {
 			if (awaitingWallpaperResult) {
-				Toast successToast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-				successToast.show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				awaitingWallpaperResult = false;
 			}
 		}
@@ -679,4 +673,4 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 	 * Evaluated once when the class loads. Later changes to the flag are not seen by the gallery
 	 * or its view holders.
 	 */
-	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();};
+	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();}
