@@ -208,13 +208,13 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 				String photoPath = photoPath(index);
 
 				if (photoPath != "") {
-					Uri f = copyPhotoToGallery(index, true);
-					if (f == null) {
+					Uri copyUri = copyPhotoToGallery(index, true);
+					if (copyUri == null) {
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						return;
 					}
 
-					File imageFile = new File(f.getPath());
+					File imageFile = new File(copyUri.getPath());
 					String imagePath = imageFile.getAbsolutePath();
 
 					ContentResolver cr = getContentResolver();
@@ -313,12 +313,12 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 			// The detail activity is found by name. If that class is missing, the tap does
 			// nothing.
 			Class<?> clasz = Class.forName("com.jalraria.bettafishlivewallpaper.Gallery223397_Content");
-			Intent mIntent = new Intent(this, clasz);
-			mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Intent intent = new Intent(this, clasz);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The detail activity reads the tapped adapter position from this extra.
-			mIntent.putExtra("index_position", index);
+			intent.putExtra("index_position", index);
 
-			Navigator.startActivity(this, mIntent);
+			Navigator.startActivity(this, intent);
 		}
 		catch (ClassNotFoundException e) {
 		}
@@ -612,21 +612,21 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 			public void onClick(View v) {
 				// getAdapterPosition returns -1 when the holder is not bound to a position. That
 				// value is passed on unchanged.
-				int menuIndex = getAdapterPosition();
+				int position = getAdapterPosition();
 				if (clickListener != null) {
-					clickListener.onPhotoSelected(menuIndex);
+					clickListener.onPhotoSelected(position);
 				}
 			}
 
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-				int menuIndex = getAdapterPosition();
+				int position = getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (Gallery223397.wallpaperEnabled) {
-					menu.add(1, menuIndex, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
 				}
 				if (Gallery223397.shareEnabled) {
-					menu.add(3, menuIndex, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, 0, R.string.photo_context_menu_share);
 				}
 			}
 		}
