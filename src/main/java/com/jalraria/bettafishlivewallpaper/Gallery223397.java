@@ -335,8 +335,8 @@ public class Gallery223397 extends AndromoActivity implements OnPhotoSelectListe
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int menuItemIndex = item.getItemId();
-		// A holder that is not bound reports RecyclerView.NO_POSITION (-1), so a menu item added with that id is
-		// passed to the superclass instead of being used as a photo index.
+		// A holder that is not bound reports RecyclerView.NO_POSITION (-1), so a menu item added
+		// with that id is passed to the superclass instead of being used as a photo index.
 		if(menuItemIndex == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
